@@ -21,8 +21,8 @@ import com.app.ui.base.BaseActivity
 import com.widget.dialog.RevokeAgreementDialog
 import com.widget.dialog.UnregisterAccountDialog
 import com.miratra.common.AgreementManager
-import com.ads.manager.loadInterstitialBz
-import com.ads.manager.loadNative
+import com.miratra.common.loadInterstitialBz
+import com.miratra.common.loadNative
 import com.th.wallpaper.flightfeather.R
 import com.umeng.analytics.MobclickAgent
 import com.common.utils.ChannelUtils

@@ -44,8 +44,8 @@ import com.tbruyelle.rxpermissions2.Permission
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.utilities.device.DeviceInfo
 import com.utilities.device.Md5Util
-import com.utilities.device.SharedPrefs
-import com.utilities.device.ToastUtil
+import com.common.utils.SharedPrefs
+import com.common.utils.ToastUtil
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileOutputStream

@@ -6,12 +6,12 @@ import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.app.ui.base.BaseFragment
-import com.adsdk.loader.loadFull
-import com.adsdk.loader.loadInterstitialBz
-import com.adsdk.loader.loadNative
+import com.miratra.common.loadFull
+import com.miratra.common.loadInterstitialBz
+import com.miratra.common.loadNative
 import com.th.wallpaper.flightfeather.R
-import com.common.util.ClickUtils
-import com.common.util.SharedPrefs
+import com.common.utils.ClickUtils
+import com.common.utils.SharedPrefs
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -4,12 +4,12 @@ import android.os.Bundle
 
 import androidx.recyclerview.widget.GridLayoutManager
 
-import com.ads.loader.loadInterstitial
-import com.ads.loader.loadNative
-import com.common.util.LayoutUtil
-import com.common.util.SharedPrefs
+import com.miratra.common.loadInterstitial
+import com.miratra.common.loadNative
+import com.common.utils.LayoutUtil
+import com.common.utils.SharedPrefs
 import com.th.wallpaper.flightfeather.R
-import com.prisanex.app.base.BaseActivity
+import com.app.ui.base.BaseActivity
 import com.prisanex.app.ui.adapter.WallpaperListAdapter
 import com.prisanex.app.ui.bean.WallpaperBean
 

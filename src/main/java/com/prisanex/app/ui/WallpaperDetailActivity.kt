@@ -15,15 +15,15 @@ import android.widget.TextView
 import android.widget.Toast
 
 import com.th.wallpaper.flightfeather.R
-import com.prisanex.app.base.BaseActivity
-import com.prisanex.app.detail.bean.WallpaperBean
+import com.app.ui.base.BaseActivity
+import com.prisanex.app.ui.bean.WallpaperBean
 import com.messaging.event.MessageEvent
 import com.photo.download.PhotoDownloadUtil
 import com.photo.download.DownloadTask
 import com.photo.download.DownloadListener
-import com.helper.permission.checkPermisssion
-import com.helper.permission.getPermissionExternal
-import com.helper.permission.loadFull
+import com.miratra.common.checkPermisssion
+import com.miratra.common.getPermissionExternal
+import com.miratra.common.loadFull
 import com.squareup.picasso.Picasso
 import com.common.utils.ImageSaver
 import com.common.utils.Logger
@@ -107,8 +107,8 @@ class WallpaperDetailActivity : BaseActivity() {
                 if (!findViewById<LinearLayout>(R.id.back_button).isEnabled) {
                     return
                 }
-                checkPermisssion(this@WallpaperDetailActivity, getPermissionExternal(), 2, 0) {
-                    loadFull(this@WallpaperDetailActivity, false) {
+                this@WallpaperDetailActivity.checkPermisssion(getPermissionExternal(), 2, 0) {
+                    this@WallpaperDetailActivity.loadFull(false) {
                         setWallpapers()
                     }
 
@@ -194,8 +194,8 @@ class WallpaperDetailActivity : BaseActivity() {
             Toast.makeText(this, "网络连接异常！", Toast.LENGTH_LONG).show()
             return
         }
-        checkPermisssion(this, getPermissionExternal(), 2, 0) {
-            loadFull(this, false) {
+        checkPermisssion(getPermissionExternal(), 2, 0) {
+            loadFull(false) {
                 download()
             }
         }

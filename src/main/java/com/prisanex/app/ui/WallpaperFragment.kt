@@ -7,18 +7,18 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.ads.loader.loadInterstitial
-import com.ads.loader.loadInterstitialBz
-import com.ads.loader.loadNative
-import com.common.util.ClickUtils
-import com.common.util.LayoutUtil
-import com.common.util.SharedPrefs
+import com.miratra.common.loadInterstitial
+import com.miratra.common.loadInterstitialBz
+import com.miratra.common.loadNative
+import com.common.utils.ClickUtils
+import com.common.utils.LayoutUtil
+import com.common.utils.SharedPrefs
 import com.th.wallpaper.flightfeather.R
-import com.prisanex.app.base.BaseFragment
+import com.app.ui.base.BaseFragment
 import com.app.settings.SettingsActivity
 import com.prisanex.app.ui.adapter.WallpaperAdapter
 import com.prisanex.app.ui.bean.WallpaperBean
-import com.prisanex.app.web.WebUtils
+import com.app.ui.web.WebUtils
 
 import org.jetbrains.anko.internals.AnkoInternals
 

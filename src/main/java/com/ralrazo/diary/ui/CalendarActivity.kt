@@ -7,10 +7,10 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 import com.ralrazo.diary.ui.data.CalendarUtils
-import com.ralrazo.diary.ui.data.DiaryRepository
-import com.ralrazo.diary.ui.model.DiaryEntry
-import com.ralrazo.diary.base.BaseActivity
-import com.adkit.loader.loadInterstitial
+import com.diarybook.app.diary.data.DiaryRepository
+import com.diarybook.app.diary.bean.DiaryEntry
+import com.app.ui.base.BaseActivity
+import com.miratra.common.loadInterstitial
 import com.th.wallpaper.flightfeather.R
 import com.common.utils.ClickUtils
 import com.common.utils.DateUtils
@@ -34,7 +34,7 @@ class CalendarActivity : BaseActivity() {
         var iv_re: ImageView = findViewById(R.id.iv_re)
         ClickUtils.doubleClick(iv_re, object : ClickUtils.OnEvent {
             override fun onEventClick() {
-                this@CalendarActivity.loadInterstitial(onAdsClosed = {
+                this@CalendarActivity.loadInterstitial(then = {
                     startActivity(
                         Intent(this@CalendarActivity, CalendarDiaryActivity::class.java))
 
@@ -46,7 +46,7 @@ class CalendarActivity : BaseActivity() {
             override fun onEventClick() {
                 // Only entries whose time array matches cDate element by element count. At five or
                 // more, a toast shows and no editor opens.
-                this@CalendarActivity.loadInterstitial(onAdsClosed = {
+                this@CalendarActivity.loadInterstitial(then = {
                     val dayList = DiaryRepository.getDiaryList()
                         .filter { it.time.contentEquals(cDate) }
                     if (dayList.size >= 5) {

@@ -10,19 +10,19 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.notebook.app.diary.util.CalendarUtils
-import com.notebook.app.diary.util.DiaryRepository
+import com.ralrazo.diary.ui.data.CalendarUtils
+import com.diarybook.app.diary.data.DiaryRepository
 import com.notebook.app.diary.adapter.DiaryListAdapter
 import com.notebook.app.diary.widget.CalendarView
-import com.notebook.app.diary.listener.DiaryEditListener
-import com.notebook.app.diary.model.DiaryEntry
-import com.notebook.app.base.BaseActivity
-import com.adkit.loader.loadInterstitialBz
-import com.adkit.loader.loadNative
+import com.diarybook.app.diary.listener.DiaryEditListener
+import com.diarybook.app.diary.bean.DiaryEntry
+import com.app.ui.base.BaseActivity
+import com.miratra.common.loadInterstitialBz
+import com.miratra.common.loadNative
 import com.th.wallpaper.flightfeather.R
-import com.toolkit.utils.ClickUtils
-import com.toolkit.utils.LayoutUtil
-import com.toolkit.utils.SharedPrefs
+import com.common.utils.ClickUtils
+import com.common.utils.LayoutUtil
+import com.common.utils.SharedPrefs
 
 class CalendarDiaryActivity : BaseActivity(), DiaryEditListener {
     private var diaryListAdapter: DiaryListAdapter? = null

@@ -21,15 +21,15 @@ import com.diarybook.app.diary.dialog.ExitConfirmDialog
 import com.diarybook.app.diary.dialog.FeelPickerDialog
 import com.diarybook.app.diary.dialog.ImagePickerDialog
 import com.diarybook.app.diary.dialog.WeatherPickerDialog
-import com.diarybook.app.base.BaseActivity
-import com.adhelper.ads.loadFull
-import com.adhelper.ads.loadInterstitialBz
-import com.adhelper.ads.loadNative
+import com.app.ui.base.BaseActivity
+import com.miratra.common.loadFull
+import com.miratra.common.loadInterstitialBz
+import com.miratra.common.loadNative
 import com.th.wallpaper.flightfeather.R
-import com.toolbox.utils.ClickUtils
-import com.toolbox.utils.DateUtils
-import com.toolbox.utils.LayoutUtil
-import com.toolbox.utils.SharedPrefs
+import com.common.utils.ClickUtils
+import com.common.utils.DateUtils
+import com.common.utils.LayoutUtil
+import com.common.utils.SharedPrefs
 import kotlinx.android.synthetic.main.hojzwgu_avyk_xokp.*
 
 /**

@@ -1,25 +1,26 @@
 package com.app.settings
 
+import android.app.Activity
 import android.os.Bundle
-import android.widget.ImageView
-import android.widget.RelativeLayout
+import android.view.View
 import android.widget.TextView
 import com.app.ui.base.BaseActivity
 import com.common.utils.LayoutUtil
 import com.th.wallpaper.flightfeather.R
 
-/**
- * 设置子页一: shows its title only.
- */
+/** 设置子页一: shows its title only. */
 class SettingsSubpageOneActivity : BaseActivity() {
 
-    override fun setLayoutId(): Int = R.layout.settings_activity_subpage
+    override fun setLayoutId() = R.layout.settings_activity_subpage
 
-    override fun initView(savedInstanceState: Bundle?) {
-        LayoutUtil.setPaddingSmart(this, findViewById<RelativeLayout>(R.id.settings_title_bar))
-        findViewById<TextView>(R.id.settings_title).setText(R.string.settings_subpage_one)
-        findViewById<ImageView>(R.id.settings_back).setOnClickListener { finish() }
-    }
+    override fun initView(savedInstanceState: Bundle?) = settingsTitle("更多设置")
 
     override fun initData() {}
+}
+
+/** The settings pages' title bar (settings_title_bar): status-bar padding, [title] and back. */
+internal fun Activity.settingsTitle(title: String) {
+    LayoutUtil.setPaddingSmart(this, findViewById(R.id.hlfd))
+    findViewById<TextView>(R.id.settings_title).text = title
+    findViewById<View>(R.id.ccmbcte_rxszxn).setOnClickListener { finish() }
 }

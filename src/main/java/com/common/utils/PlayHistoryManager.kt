@@ -3,15 +3,9 @@ package com.common.utils
 import android.content.Context
 import com.prisanex.app.TimerApplication
 
-/**
- * The play history kept in its own SharedPreferences file of the app.
- */
+/** The play history, kept in its own SharedPreferences file. */
 object PlayHistoryManager {
 
-    private const val FILE_NAME = "play_history"
-
-    fun clearHistory() {
-        TimerApplication.CONTEXT.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE)
-            .edit().clear().apply()
-    }
+    fun clearHistory() =
+        TimerApplication.CONTEXT.getSharedPreferences("play_history", Context.MODE_PRIVATE).edit().clear().apply()
 }

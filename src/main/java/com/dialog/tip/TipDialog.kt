@@ -5,20 +5,13 @@ import com.app.ui.base.ConfirmDialog
 
 //首次安装提示
 class TipDialog(activity: Activity) :
-    ConfirmDialog(activity, "提示", "欢迎使用！底部可切换壁纸、计时和日记，桌面小组件可查看内存和存储。", "我知道了", null) {
-
-    private var dismissListener: DismissListener? = null
-
-    init {
-        // Runs however the dialog goes away: the button, back or a tap outside.
-        setOnDismissListener { dismissListener?.onDismiss() }
-    }
+    ConfirmDialog(activity, "提示", "底部可切换壁纸、计时和日记，桌面小组件可查看内存和存储。", "我知道了", null) {
 
     interface DismissListener {
         fun onDismiss()
     }
 
     fun setDismissListener(listener: DismissListener) {
-        dismissListener = listener
+        setOnDismissListener { listener.onDismiss() }
     }
 }

@@ -270,7 +270,7 @@ fun FragmentActivity.checkPermisssion(permissions: Array<String>, type: Int = 0,
 
 fun isGranted(vararg permissions: String): Boolean {
     for (permission in permissions) {
-        if (!isGranted(permission)) {
+        if (!isGranted(permission as String?)) {
             return false
         }
     }

@@ -1,17 +1,8 @@
 package com.photo.download
 
-// One download: where it comes from, where it goes and how much has arrived.
-class DownloadTask(val url: String, val path: String) {
-    // -1 while the length is unknown.
-    @Volatile
-    var totalSize: Long = -1
+class DownloadTask(val path: String) {
+    var totalSize = 0L
+    var currentSize = 0L
 
-    @Volatile
-    var currentSize: Long = 0
-
-    // 0..100; 0 while the length is unknown.
-    fun getPercent(): Float {
-        val total = totalSize
-        return if (total > 0) currentSize * 100f / total else 0f
-    }
+    fun getPercent() = if (totalSize > 0) currentSize * 100f / totalSize else 0f
 }

@@ -1,12 +1,7 @@
 package com.app.ui.timer
 
-/**
- * The events of the countdown on EventBus. Start, Pause and Finish are posted to drive it;
- * Idle, Running, Paused and Finished are also the states TimerManager.timerState holds.
- */
+/** The countdown's events on EventBus; those that are also TimerState are what TimerManager.timerState holds. */
 sealed class AppState {
-
-    /** The states the countdown can be in; TimerFragment's `when` covers exactly these four. */
     sealed interface TimerState
 
     object Idle : AppState(), TimerState

@@ -2,64 +2,43 @@ package com.app.ui.timer
 
 import android.content.Intent
 import android.os.Bundle
-import android.view.Gravity
-import android.view.ViewGroup
-import android.widget.LinearLayout
-import android.widget.TextView
+import android.widget.RadioButton
 import com.app.ui.base.BaseActivity
 import com.th.wallpaper.flightfeather.R
-import kotlinx.android.synthetic.main.timer_activity_time_set.*
+import kotlinx.android.synthetic.main.timer_activity_set.*
 
 // 来电时间选择页：当前秒数由"time"传入，确定后以结果码102返回"selectTime"
-class TimeSetActivity : BaseActivity() {
-    private val times = intArrayOf(5, 10, 15, 30, 60)
-    private var selectTime = 5
+class TimeSetActivity : ChoiceActivity("time", 102, "selectTime", "%ds后", intArrayOf(5, 10, 15, 30, 60))
 
-    override fun setLayoutId(): Int {
-        return R.layout.timer_activity_time_set
-    }
+/** A list of numbered choices with the extra [key] checked; confirm returns the chosen one as [result]. */
+abstract class ChoiceActivity(
+    private val key: String,
+    private val code: Int,
+    private val result: String,
+    private val label: String,
+    private val choices: IntArray,
+    private val images: IntArray? = null
+) : BaseActivity() {
+    private var chosen = 0
+
+    override fun setLayoutId() = R.layout.timer_activity_set
 
     override fun initView(savedInstanceState: Bundle?) {
-        selectTime = intent.getIntExtra("time", 5)
-        timer_back.setOnClickListener {
-            finish()
+        for ((i, n) in choices.withIndex()) {
+            val button = RadioButton(this)
+            button.id = n
+            button.text = label.format(n)
+            images?.let { button.setCompoundDrawablesWithIntrinsicBounds(0, 0, it[i], 0) }
+            timer_options.addView(button)
         }
-        val density = resources.displayMetrics.density
-        for (time in times) {
-            val option = TextView(this)
-            option.tag = time
-            option.text = getString(R.string.timer_time_option, time)
-            option.textSize = 16f
-            option.gravity = Gravity.CENTER_VERTICAL
-            option.setPadding((16 * density).toInt(), 0, (16 * density).toInt(), 0)
-            option.setOnClickListener {
-                selectTime = time
-                markSelected()
-            }
-            val params = LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT,
-                (56 * density).toInt()
-            )
-            params.bottomMargin = density.toInt()
-            timer_options.addView(option, params)
-        }
+        timer_options.setOnCheckedChangeListener { _, id -> chosen = id }
+        chosen = intent.getIntExtra(key, choices[0])
+        timer_options.check(chosen)
         timer_confirm.setOnClickListener {
-            setResult(102, Intent().putExtra("selectTime", selectTime))
+            setResult(code, Intent().putExtra(result, chosen))
             finish()
         }
     }
 
-    override fun initData() {
-        markSelected()
-    }
-
-    // 选中的一项换背景色和文字颜色
-    private fun markSelected() {
-        for (i in 0 until timer_options.childCount) {
-            val option = timer_options.getChildAt(i) as TextView
-            val chosen = option.tag == selectTime
-            option.setBackgroundColor(getColor(if (chosen) R.color.timer_chosen_bg else R.color.timer_unchosen_bg))
-            option.setTextColor(getColor(if (chosen) R.color.timer_accent else R.color.timer_text))
-        }
-    }
+    override fun initData() {}
 }

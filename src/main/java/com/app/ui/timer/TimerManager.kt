@@ -14,117 +14,84 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
- * The countdown that TimerFragment drives with AppState events. It registers itself on EventBus
- * when the object is first used (TimerFragment reads timerEnd before it posts anything).
- *
- * Its events are received MAIN_ORDERED: TimerFragment posts Idle and then reads timerState in the
- * same call, so Idle must not change the state before that read. Idle is handled first on the main
- * looper, then the Start or Pause posted after it.
+ * The countdown that TimerFragment's AppState events drive. They arrive MAIN_ORDERED: the fragment
+ * posts Idle and then reads timerState in the same call, so Idle must not change it before that read.
  */
 object TimerManager {
-    private const val NOTIFY_ID = 9999
-    private const val CHANNEL_ID = "timer_countdown"
-
     var timerState: AppState.TimerState = AppState.Idle
-    var timerSeconds: Int = 0
-    var timerEnd: Boolean = false
+    var timerSeconds = 0
+    var timerEnd = false
 
     private val handler = Handler(Looper.getMainLooper())
+    private val tickTask = Runnable { count(tick - 1) }
     private var tick = 0
     private var caller = ""
     private var message = ""
-
-    private val tickTask = object : Runnable {
-        override fun run() {
-            tick--
-            if (tick > 0) {
-                timerState = AppState.Running(tick)
-                EventBus.getDefault().post(AppState.Running(tick))
-                showNotification()
-                handler.postDelayed(this, 1000)
-            } else {
-                finish()
-            }
-        }
-    }
 
     init {
         EventBus.getDefault().register(this)
     }
 
-    fun hideNotification(id: Int) {
-        notificationManager().cancel(id)
-    }
+    fun hideNotification(id: Int) = manager().cancel(id)
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
-    fun onMessageEvent(idle: AppState.Idle) {
-        handler.removeCallbacks(tickTask)
-        timerState = AppState.Idle
-    }
+    fun onMessageEvent(idle: AppState.Idle) = hold(AppState.Idle)
+
+    @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
+    fun onMessageEvent(finished: AppState.Finished) = hold(AppState.Finished)
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun onMessageEvent(start: AppState.Start) {
         handler.removeCallbacks(tickTask)
         caller = start.caller
         message = start.message
-        tick = start.seconds
         timerEnd = false
-        if (tick <= 0) {
-            finish()
-            return
-        }
-        timerState = AppState.Running(tick)
-        EventBus.getDefault().post(AppState.Running(tick))
-        showNotification()
-        handler.postDelayed(tickTask, 1000)
+        count(start.seconds)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun onMessageEvent(pause: AppState.Pause) {
-        handler.removeCallbacks(tickTask)
-        caller = pause.caller
-        message = pause.message
+        hold(AppState.Paused(pause.tick))
         tick = pause.tick
-        timerState = AppState.Paused(tick)
-        showNotification()
+        notifyLeft()
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
-    fun onMessageEvent(finished: AppState.Finished) {
+    private fun hold(state: AppState.TimerState) {
         handler.removeCallbacks(tickTask)
-        timerState = AppState.Finished
+        timerState = state
     }
 
-    private fun finish() {
-        tick = 0
-        timerEnd = true
-        hideNotification(NOTIFY_ID)
-        EventBus.getDefault().post(AppState.Finish)
+    private fun count(left: Int) {
+        tick = left
+        if (left > 0) {
+            timerState = AppState.Running(left)
+            EventBus.getDefault().post(timerState)
+            notifyLeft()
+            handler.postDelayed(tickTask, 1000)
+        } else {
+            timerEnd = true
+            hideNotification(9999)
+            EventBus.getDefault().post(AppState.Finish)
+        }
     }
 
-    private fun showNotification() {
+    private fun notifyLeft() {
         val context = TimerApplication.CONTEXT
-        val manager = notificationManager()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            manager.createNotificationChannel(
-                NotificationChannel(
-                    CHANNEL_ID,
-                    context.getString(R.string.timer_notify_channel),
-                    NotificationManager.IMPORTANCE_LOW
-                )
+            manager().createNotificationChannel(
+                NotificationChannel("timer", "来电倒计时", NotificationManager.IMPORTANCE_LOW)
             )
         }
-        val notification = NotificationCompat.Builder(context, CHANNEL_ID)
-            .setSmallIcon(R.mipmap.ic_launcher)
-            .setContentTitle(context.getString(R.string.timer_notify_title, tick, caller))
-            .setContentText(message)
-            .setOngoing(true)
-            .setOnlyAlertOnce(true)
-            .build()
-        manager.notify(NOTIFY_ID, notification)
+        manager().notify(
+            9999, NotificationCompat.Builder(context, "timer")
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setContentTitle("${tick}s后来电：$caller")
+                .setContentText(message)
+                .setOngoing(true)
+                .build()
+        )
     }
 
-    private fun notificationManager(): NotificationManager {
-        return TimerApplication.CONTEXT.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-    }
+    private fun manager() =
+        TimerApplication.CONTEXT.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 }

@@ -1,22 +1,13 @@
 package com.app.ui.web
 
 import android.app.Activity
-import android.content.Intent
+import org.jetbrains.anko.startActivity
 
-// 打开应用内网页页面
+// 应用内网页；showWeb1打开随应用附带的协议 assets/<key>.html
 object WebUtils {
-    // Opens WebActivity on [url] with [title] in its title bar.
-    fun showWeb(activity: Activity, url: String, title: String) {
-        val intent = Intent(activity, WebActivity::class.java)
-        intent.putExtra(WebActivity.EXTRA_URL, url)
-        intent.putExtra(WebActivity.EXTRA_TITLE, title)
-        activity.startActivity(intent)
-    }
+    fun showWeb(activity: Activity, url: String, title: String) =
+        activity.startActivity<WebActivity>("url" to url, "title" to title)
 
-    // Opens the agreement document [key] shipped as assets/<key>.html (user_agreement,
-    // privacy_agreement, sdk_list_agreement, detailed_list_agreement). Every document is the same
-    // for each [type], so type does not change the page.
-    fun showWeb1(activity: Activity, key: String, title: String, type: Int) {
+    fun showWeb1(activity: Activity, key: String, title: String, type: Int) =
         showWeb(activity, "file:///android_asset/$key.html", title)
-    }
 }

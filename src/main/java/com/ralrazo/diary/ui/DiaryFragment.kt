@@ -1,14 +1,14 @@
 package com.ralrazo.diary.ui
 
 import android.content.Intent
-import android.widget.LinearLayout
+import android.view.View
 import com.app.ui.base.BaseFragment
 import com.common.utils.ClickUtils
 import com.common.utils.LayoutUtil
 import com.miratra.common.loadInterstitialBz
 import com.th.wallpaper.flightfeather.R
 
-// 日记页签：点卡片进入今日日记页（CalendarActivity）
+// The diary tab: its button opens today's page.
 class DiaryFragment : BaseFragment() {
 
     override fun setLayoutResId(): Int {
@@ -16,9 +16,8 @@ class DiaryFragment : BaseFragment() {
     }
 
     override fun initView() {
-        LayoutUtil.setPaddingSmart(requireActivity(), requireView().findViewById(R.id.diary_ll_tab_root))
-        ClickUtils.doubleClick(requireView().findViewById<LinearLayout>(R.id.diary_ll_tab_card), object :
-            ClickUtils.OnEvent {
+        LayoutUtil.setPaddingSmart(requireActivity(), requireView())
+        ClickUtils.doubleClick(requireView().findViewById<View>(R.id.diary_tv_open), object : ClickUtils.OnEvent {
             override fun onEventClick() {
                 val activity = requireActivity()
                 activity.loadInterstitialBz {
@@ -29,6 +28,5 @@ class DiaryFragment : BaseFragment() {
     }
 
     override fun initData() {
-
     }
 }

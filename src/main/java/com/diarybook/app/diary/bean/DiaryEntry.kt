@@ -1,8 +1,5 @@
 package com.diarybook.app.diary.bean
 
-/**
- * One diary: id 0 marks an entry that is not saved yet; time is [year, month (1-12), day].
- */
 class DiaryEntry(
     var id: Int = 0,
     var time: IntArray? = null,

@@ -3,9 +3,6 @@ package com.diarybook.app.diary.dialog
 import android.app.Activity
 import com.app.ui.base.ConfirmDialog
 
-/**
- * 删除确认：确定时回调 delete()，取消只关闭。
- */
 class DeleteConfirmDialog(activity: Activity) : ConfirmDialog(activity, "删除日记", "确定删除这篇日记吗？", "删除") {
 
     private var onSelectClickListence: OnSelectClickListence? = null

@@ -3,9 +3,6 @@ package com.diarybook.app.diary.dialog
 import android.app.Activity
 import com.app.ui.base.ConfirmDialog
 
-/**
- * 退出确认：编辑的内容未保存，确定时回调 out()，取消只关闭。
- */
 class ExitConfirmDialog(activity: Activity) : ConfirmDialog(activity, "退出编辑", "日记还没有保存，确定退出吗？", "退出") {
 
     private var onSelectClickListence: OnSelectClickListence? = null

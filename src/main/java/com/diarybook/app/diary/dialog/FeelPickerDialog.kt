@@ -4,15 +4,11 @@ import android.app.Activity
 import com.diarybook.app.diary.bean.FeelBean
 import com.th.wallpaper.flightfeather.R
 
-/**
- * 选择心情；第一项是日记页的默认值。
- */
 class FeelPickerDialog(activity: Activity) : PickerDialog<FeelBean>(
     activity, "选择心情", listOf(
         FeelBean(R.mipmap.mqckw_geio, "幸福"),
         FeelBean(R.mipmap.diary_feel_glad, "开心"),
-        FeelBean(R.mipmap.diary_feel_calm, "平静"),
-        FeelBean(R.mipmap.diary_feel_sad, "难过")
+        FeelBean(R.mipmap.diary_feel_calm, "平静")
     )
 ) {
 

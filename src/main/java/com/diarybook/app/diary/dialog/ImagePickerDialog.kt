@@ -4,15 +4,11 @@ import android.app.Activity
 import com.diarybook.app.diary.bean.ImageBean
 import com.th.wallpaper.flightfeather.R
 
-/**
- * 选择背景；第一项是日记页的默认值。
- */
 class ImagePickerDialog(activity: Activity) : PickerDialog<ImageBean>(
     activity, "选择背景", listOf(
         ImageBean(R.mipmap.usviz_tbccxz),
         ImageBean(R.mipmap.diary_bg_sky),
-        ImageBean(R.mipmap.diary_bg_grass),
-        ImageBean(R.mipmap.diary_bg_sunset)
+        ImageBean(R.mipmap.diary_bg_grass)
     )
 ) {
 

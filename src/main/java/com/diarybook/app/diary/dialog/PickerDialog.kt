@@ -2,43 +2,37 @@ package com.diarybook.app.diary.dialog
 
 import android.app.Activity
 import android.app.Dialog
-import android.view.LayoutInflater
-import android.view.View
+import android.graphics.Color
 import android.view.Window
-import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.th.wallpaper.flightfeather.R
 
-/**
- * A list of fixed choices, each an icon and an optional name: a tap closes the dialog and calls onPick,
- * cancel only closes.
- */
+// A title, one row per choice (icon and/or name), then cancel; a row tap closes and calls onPick.
 abstract class PickerDialog<T>(activity: Activity, title: String, choices: List<T>) : Dialog(activity) {
 
     init {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
-        setContentView(R.layout.diary_dialog_picker)
-        findViewById<TextView>(R.id.diary_tv_picker_title).text = title
-        val container = findViewById<LinearLayout>(R.id.diary_ll_choices)
-        choices.forEach { bean ->
-            val row = LayoutInflater.from(context).inflate(R.layout.diary_item_choice, container, false)
-            row.findViewById<ImageView>(R.id.diary_iv_choice).setImageResource(iconOf(bean))
-            val name = row.findViewById<TextView>(R.id.diary_tv_choice)
-            name.text = nameOf(bean)
-            if (name.text.isEmpty()) name.visibility = View.GONE
-            row.setOnClickListener {
+        val list = LinearLayout(activity)
+        list.orientation = LinearLayout.VERTICAL
+        list.setBackgroundColor(Color.WHITE)
+        fun row(text: String?, icon: Int = 0, click: (() -> Unit)? = null) {
+            val row = TextView(activity)
+            row.text = text
+            row.setPadding(48, 36, 48, 36)
+            row.setCompoundDrawablesWithIntrinsicBounds(icon, 0, 0, 0)
+            if (click != null) row.setOnClickListener {
                 dismiss()
-                onPick(bean)
+                click()
             }
-            container.addView(row)
+            list.addView(row)
         }
-        findViewById<TextView>(R.id.diary_tv_picker_cancel).setOnClickListener {
-            dismiss()
-        }
+        row(title)
+        choices.forEach { bean -> row(nameOf(bean), iconOf(bean)) { onPick(bean) } }
+        row("取消") {}
+        setContentView(list)
     }
 
-    abstract fun iconOf(bean: T): Int
+    open fun iconOf(bean: T) = 0
 
     open fun nameOf(bean: T): String? = null
 

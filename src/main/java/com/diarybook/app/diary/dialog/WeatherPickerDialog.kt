@@ -4,15 +4,11 @@ import android.app.Activity
 import com.diarybook.app.diary.bean.WeatherBean
 import com.th.wallpaper.flightfeather.R
 
-/**
- * 选择天气；第一项是日记页的默认值。
- */
 class WeatherPickerDialog(activity: Activity) : PickerDialog<WeatherBean>(
     activity, "选择天气", listOf(
         WeatherBean(R.mipmap.oefdsym_aydgmoi, "晴天"),
         WeatherBean(R.mipmap.diary_weather_cloudy, "多云"),
-        WeatherBean(R.mipmap.diary_weather_rain, "下雨"),
-        WeatherBean(R.mipmap.diary_weather_snow, "下雪")
+        WeatherBean(R.mipmap.diary_weather_rain, "下雨")
     )
 ) {
 

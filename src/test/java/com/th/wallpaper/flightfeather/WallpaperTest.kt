@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.*
 import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast.getTextOfLatestToast
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
@@ -139,6 +140,29 @@ class WallpaperTest : AppTest() {
             waitFor { page.isFinishing }
             assertEquals("设置成功", getTextOfLatestToast())
             assertEquals(8, Wallpapers.set!!.width)
+        } finally {
+            server.stop(0)
+        }
+    }
+
+    @Test
+    fun failedDownloadEndsTheBusyStateAndSavesNothing() {
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/") { it.sendResponseHeaders(404, -1); it.close() }
+        server.start()
+        try {
+            val url = "http://127.0.0.1:${server.address.port}/missing.png"
+            shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE, MANAGE_EXTERNAL_STORAGE)
+            ShadowEnvironment.addExternalDir("sdcard")
+            WallpaperDetailActivity.actionStart(app, WallpaperBean(0, 1, "", url))
+            val page = start(WallpaperDetailActivity::class.java, opened(WallpaperDetailActivity::class.java))
+            tap(page, R.id.download_button)
+            waitFor { ShadowLog.getLogsForTag("Logger").any { it.msg == "download onError" } }
+            idle()
+            assertTrue(page.findViewById<View>(R.id.back_button).isEnabled)
+            assertEquals(View.GONE, page.findViewById<View>(R.id.download_progress).visibility)
+            assertEquals(View.VISIBLE, page.findViewById<View>(R.id.download_button).visibility)
+            assertEquals(0, File(PhotoDownloadUtil.getPhotoSavePath(url)).parentFile!!.list()!!.size)
         } finally {
             server.stop(0)
         }

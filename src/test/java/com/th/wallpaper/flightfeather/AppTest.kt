@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import com.androidx.basis.BasisTask
 import com.squareup.picasso.PicassoProvider
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -47,6 +48,10 @@ abstract class AppTest {
 
     /** The next activity that the app started, or null. */
     fun nextStarted(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+
+    /** The next activity that the app started, which must be [type]. */
+    fun opened(type: Class<*>): Intent =
+        nextStarted()!!.also { assertEquals(type.name, it.component!!.className) }
 
     fun latestDialog(): Dialog? = ShadowDialog.getLatestDialog()
 

@@ -32,8 +32,6 @@ class DiaryTest : AppTest() {
     private fun seed(vararg ids: Int, day: Int = d) =
         ids.forEach { DiaryRepository.insertDiary(DiaryEntry(it, intArrayOf(y, m, day), "t$it", "c")) }
 
-    private inline fun <reified T> opened() = assertEquals(T::class.java.name, nextStarted()!!.component!!.className)
-
     private fun Activity.v(id: Int) = findViewById<TextView>(id)
 
     private fun Activity.t(id: Int) = v(id).text.toString()
@@ -64,7 +62,7 @@ class DiaryTest : AppTest() {
         val home = start(HomeActivity::class.java)
         tap(home, R.id.ccna_ufperxu)
         tap(home.supportFragmentManager.fragments.first { it is DiaryFragment }.view!!.findViewById(R.id.diary_tv_open))
-        opened<CalendarActivity>()
+        opened(CalendarActivity::class.java)
     }
 
     @Test
@@ -73,14 +71,14 @@ class DiaryTest : AppTest() {
         assertEquals(listOf("/${m}月", "$d", "星期" + "一二三四五六日"[LocalDate.now().dayOfWeek.value - 1], "${y}年${m}月${d}日"),
             listOf(R.id.tv_month, R.id.tv_day, R.id.tv_week, R.id.tv_date).map { a.t(it) })
         tap(a, R.id.tv_add)
-        opened<DiaryEditActivity>()
+        opened(DiaryEditActivity::class.java)
         assertTrue(DiaryEditActivity.diaryBean!!.run { id == 0 && time.contentEquals(today) })
         seed(1, 2, 3, 4, 5)
         idle(500)
         tap(a, R.id.tv_add)
         refused()
         tap(a, R.id.iv_re)
-        opened<CalendarDiaryActivity>()
+        opened(CalendarDiaryActivity::class.java)
     }
 
     @Test
@@ -97,7 +95,7 @@ class DiaryTest : AppTest() {
         tap(day(a, other))
         assertEquals(listOf("t13"), rows(a))
         tap(list(a)[0])
-        opened<DiaryEditActivity>()
+        opened(DiaryEditActivity::class.java)
         assertEquals(13, DiaryEditActivity.diaryBean!!.id)
 
         tap(day(a, free))

@@ -36,8 +36,6 @@ class SettingsTest : AppTest() {
 
     private fun prefs(name: String) = app.getSharedPreferences(name, 0)
 
-    private fun started(type: Class<*>) = nextStarted()!!.also { assertEquals(type.name, it.component!!.className) }
-
     private fun storeData(): List<File> {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         SharedPrefs["permission"] = 2L
@@ -76,7 +74,7 @@ class SettingsTest : AppTest() {
             R.id.yaxnfsg to "sdk_list_agreement", R.id.rwddcf to "detailed_list_agreement"
         ).forEach { (id, key) ->
             tap(s, id)
-            assertEquals("file:///android_asset/$key.html", started(WebActivity::class.java).getStringExtra("url"))
+            assertEquals("file:///android_asset/$key.html", opened(WebActivity::class.java).getStringExtra("url"))
             app.assets.open("$key.html").close()
         }
         tap(s, R.id.lsld)
@@ -91,7 +89,7 @@ class SettingsTest : AppTest() {
             R.id.umaah_vbsxa to SettingsSubpageOneActivity::class.java, R.id.lqya to SettingsSubpageTenActivity::class.java
         ).forEach { (id, type) ->
             tap(s, id)
-            val page = start(type, started(type))
+            val page = start(type, opened(type))
             tap(page, R.id.ccmbcte_rxszxn)
             assertTrue(page.isFinishing)
         }

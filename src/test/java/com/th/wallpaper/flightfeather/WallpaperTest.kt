@@ -50,8 +50,6 @@ class Wallpapers {
 class WallpaperTest : AppTest() {
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun opened(type: Class<*>) = nextStarted()!!.also { assertEquals(type.name, it.component!!.className) }
-
     private fun detailUrl() = WallpaperDetailActivity::class.java.getDeclaredField("wallPaperBean")
         .apply { isAccessible = true }.get(null).let { (it as WallpaperBean).url }
 

@@ -282,9 +282,9 @@ class DiaryEditActivity : BaseActivity() {
     }
 
     private fun toAddDiary() {
-        // Stores this id as the counter that initData adds one to for the next new entry. It is
-        // stored before the entry is written.
-        setDiaryId(diaryId)
+        // A new entry (its id is still 0 here) stores its id as the counter that initData adds one
+        // to for the next new entry; an edited entry leaves the counter as it is.
+        if (diaryBean?.id == 0) setDiaryId(diaryId)
         diaryBean?.id = diaryId
         diaryBean?.time = time
         diaryBean?.title = dilzg_uwayd.text.toString()

@@ -143,23 +143,28 @@ class DiaryTest : AppTest() {
 
     @Test
     fun existingEntryOpensReadOnlyEditsKeepingItsIdAndDeletes() {
-        seed(7)
+        seed(7, 8)
+        SharedPrefs["diary_id"] = 8
         var e = editor(stored[0])
         val title = e.v(R.id.dilzg_uwayd)
         assertEquals(listOf("t7", false, View.GONE), listOf(title.text.toString(), title.isEnabled, e.v(R.id.bhtod).visibility))
         tap(e, R.id.fxidx_lkfkcdo)
         assertTrue(title.isEnabled)
-        title.text = "t8"
+        title.text = "x"
         tap(e, R.id.bhtod)
-        assertEquals(listOf(7 to "t8"), stored.map { it.id to it.title })
+        assertEquals(listOf(7 to "x", 8 to "t8"), stored.map { it.id to it.title })
+        e = editor(DiaryEntry(time = today))
+        type(e, "n", "c")
+        tap(e, R.id.bhtod)
+        assertEquals(listOf(7 to "x", 8 to "t8", 9 to "n"), stored.map { it.id to it.title })
 
         e = editor(stored[0])
         tap(e, R.id.natxqsv_yjgi)
         confirm(false)
-        assertEquals(1, stored.size)
+        assertEquals(3, stored.size)
         tap(e, R.id.natxqsv_yjgi)
         confirm()
-        assertTrue(stored.isEmpty() && e.isFinishing)
+        assertTrue(stored.map { it.id } == listOf(8, 9) && e.isFinishing)
     }
 
     @Test

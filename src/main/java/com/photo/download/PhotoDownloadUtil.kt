@@ -17,6 +17,7 @@ object PhotoDownloadUtil {
         val task = DownloadTask(getPhotoSavePath(url))
         listener.onPrepare(task)
         Thread {
+            listener.onStart(task)
             var temp: File? = null
             try {
                 val dir = File(task.path).parentFile!!.apply { mkdirs() }
@@ -26,7 +27,6 @@ object PhotoDownloadUtil {
                 connection.readTimeout = 15000
                 connection.getInputStream().use { input ->
                     task.totalSize = connection.contentLengthLong
-                    listener.onStart(task)
                     temp.outputStream().use { output ->
                         val buffer = ByteArray(8192)
                         while (true) {

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager
 import android.os.Environment
 import android.provider.Settings
 import android.widget.FrameLayout
+import androidx.fragment.app.FragmentActivity
 import com.app.settings.SettingsSubpageTenActivity
 import com.common.utils.SharedPrefs
 import com.dialogs.permission.ManageStorageDialog
@@ -52,15 +53,19 @@ class HelpersTest : AppTest() {
     fun permissionHelpersAskTheSystemAndShowTheirDialogs() {
         val activity = host()
         var granted = 0
-        activity.checkNewPermisssion(permissions = getPermissionExternal()) { granted++ }
-        assertTrue(latestDialog() is PermissionWaitDialog)
-        val request = shadowOf(activity).lastRequestedPermission
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-            intArrayOf(PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED))
-        assertEquals(0, granted)
-        assertTrue(latestDialog() is PermissionDeniedDialog)
-        confirm()
-        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, nextStarted()?.action)
+        // checkNewPermisssion's denied dialog has a listener; checkPermisssion's has none
+        for (ask in listOf<FragmentActivity.() -> Unit>({ checkNewPermisssion(permissions = getPermissionExternal()) { granted++ } },
+                { checkPermisssion(getPermissionExternal()) { granted++ } })) {
+            val asking = host().apply(ask)
+            assertTrue(latestDialog() is PermissionWaitDialog)
+            val request = shadowOf(asking).lastRequestedPermission
+            asking.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                intArrayOf(PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED))
+            assertEquals(0, granted)
+            assertTrue(latestDialog() is PermissionDeniedDialog)
+            confirm()
+            assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, nextStarted()?.action)
+        }
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
         activity.checkPermisssion(getPermissionExternal()) { granted++ }

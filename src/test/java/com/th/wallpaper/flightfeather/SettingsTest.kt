@@ -7,6 +7,7 @@ import android.os.Environment
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.TextView
 import com.androidx.basis.BasisTask
 import com.app.settings.*
 import com.app.ui.web.WebActivity
@@ -93,6 +94,7 @@ class SettingsTest : AppTest() {
             tap(page, R.id.ccmbcte_rxszxn)
             assertTrue(page.isFinishing)
         }
+        assertTrue(start(AboutActivity::class.java).findViewById<TextView>(R.id.settings_text).text.endsWith("\n版本号：1.0"))
         BasisTask.taskFlags[5] = false
         assertEquals(View.GONE, shown(R.id.umaah_vbsxa))
     }

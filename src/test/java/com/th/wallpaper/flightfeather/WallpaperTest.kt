@@ -95,9 +95,11 @@ class WallpaperTest : AppTest() {
     fun detailDownloadsThenSetsWallpaper() {
         val png = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(8, 8, 1), "png", it) }.toByteArray()
         val half = png.size / 2
+        val answer = CountDownLatch(1)
         val release = CountDownLatch(1)
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         server.createContext("/") {
+            answer.await(5, SECONDS)
             it.sendResponseHeaders(200, png.size.toLong())
             it.responseBody.run { write(png, 0, half); flush(); release.await(5, SECONDS); write(png, half, png.size - half); close() }
         }
@@ -121,11 +123,12 @@ class WallpaperTest : AppTest() {
 
             idle(500)
             tap(download)
-            val percent = page.findViewById<TextView>(R.id.download_percent)
-            waitFor { percent.text.toString() == "${half * 100 / png.size}%" }
-            assertEquals(View.VISIBLE, page.findViewById<View>(R.id.download_progress).visibility)
+            waitFor { page.findViewById<View>(R.id.download_progress).visibility == View.VISIBLE }
             back(page)
             assertFalse(page.isFinishing)
+            answer.countDown()
+            val percent = page.findViewById<TextView>(R.id.download_percent)
+            waitFor { percent.text.toString() == "${half * 100 / png.size}%" }
             release.countDown()
             waitFor { download.visibility == View.GONE }
             assertEquals("保存成功", getTextOfLatestToast())

@@ -3,9 +3,14 @@ package com.app.ui.timer
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.media.MediaPlayer
+import android.media.RingtoneManager
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
+import android.os.Vibrator
 import androidx.core.app.NotificationCompat
 import com.prisanex.app.TimerApplication
 import com.th.wallpaper.flightfeather.R
@@ -27,6 +32,9 @@ object TimerManager {
     private var tick = 0
     private var caller = ""
     private var message = ""
+    private var style = 1
+    private var vibrate = false
+    private var ring = false
 
     init {
         EventBus.getDefault().register(this)
@@ -45,6 +53,9 @@ object TimerManager {
         handler.removeCallbacks(tickTask)
         caller = start.caller
         message = start.message
+        style = start.style
+        vibrate = start.checkOne
+        ring = start.checkTwo
         timerEnd = false
         count(start.seconds)
     }
@@ -70,12 +81,25 @@ object TimerManager {
             handler.postDelayed(tickTask, 1000)
         } else {
             timerEnd = true
-            hideNotification(9999)
+            call()
             EventBus.getDefault().post(AppState.Finish)
         }
     }
 
-    private fun notifyLeft() {
+    private fun notifyLeft() = showNotification("${tick}s后来电：$caller", true)
+
+    /** At zero 9999 becomes the incoming call in the chosen style; it vibrates and rings as ticked. */
+    private fun call() {
+        val context = TimerApplication.CONTEXT
+        showNotification("来电：$caller", false, BitmapFactory.decodeResource(context.resources, StyleSetActivity.PICTURES[style - 1]))
+        if (vibrate) (context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator).vibrate(1000)
+        if (ring) MediaPlayer.create(context, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE))?.run {
+            setOnCompletionListener { it.release() }
+            start()
+        }
+    }
+
+    private fun showNotification(title: String, ongoing: Boolean, picture: Bitmap? = null) {
         val context = TimerApplication.CONTEXT
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager().createNotificationChannel(
@@ -85,9 +109,10 @@ object TimerManager {
         manager().notify(
             9999, NotificationCompat.Builder(context, "timer")
                 .setSmallIcon(R.mipmap.ic_launcher)
-                .setContentTitle("${tick}s后来电：$caller")
+                .setContentTitle(title)
                 .setContentText(message)
-                .setOngoing(true)
+                .setLargeIcon(picture)
+                .setOngoing(ongoing)
                 .build()
         )
     }

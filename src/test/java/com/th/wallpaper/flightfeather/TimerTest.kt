@@ -1,6 +1,10 @@
 package com.th.wallpaper.flightfeather
 
+import android.app.Notification
 import android.app.NotificationManager
+import android.media.MediaPlayer
+import android.media.RingtoneManager
+import android.os.Vibrator
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
@@ -16,12 +20,14 @@ import com.app.ui.timer.TimerManager
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
+import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo
+import org.robolectric.shadows.util.DataSource
 
 class TimerTest : AppTest() {
     private val events = mutableListOf<AppState>()
@@ -103,14 +109,20 @@ class TimerTest : AppTest() {
 
     @Test
     fun startCountsDownPausesResumesAndFinishes() {
-        val v = tab()
+        val app = RuntimeEnvironment.getApplication()
+        val players = mutableListOf<MediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { player, _ -> players += player }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)), MediaInfo(3000, 0))
+        val vibrator = shadowOf(app.getSystemService(Vibrator::class.java))
+        var v = choose(R.id.ailska_icesfw, StyleSetActivity::class.java, "style", 3, 103, "selectStyle")
+        v.findViewById<CheckBox>(R.id.pzkg_qqnqzx).isChecked = true
         v.findViewById<CheckBox>(R.id.yoqc).isChecked = true
         v.findViewById<TextView>(R.id.vtlpdwy_rdcq).text = "Li"
         v.findViewById<TextView>(R.id.doloxrn_alzjzio).text = "hi"
         val start = v.findViewById<View>(R.id.sixlag)
         tap(start)
-        assertEquals(listOf(AppState.Idle, AppState.Start(5, "Li", "hi", false, true, 1), AppState.Running(5)), events)
-        val nm = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java))
+        assertEquals(listOf(AppState.Idle, AppState.Start(5, "Li", "hi", true, true, 3), AppState.Running(5)), events)
+        val nm = shadowOf(app.getSystemService(NotificationManager::class.java))
         idle(1000)
         assertEquals("4s后来电：Li", shadowOf(nm.getNotification(9999)).contentTitle)
         idle(1000)
@@ -118,12 +130,24 @@ class TimerTest : AppTest() {
         idle(3000)
         assertEquals(AppState.Paused(3), TimerManager.timerState)
         tap(start)
-        assertEquals(AppState.Start(3, "Li", "hi", false, true, 1), events[events.size - 2])
+        assertEquals(AppState.Start(3, "Li", "hi", true, true, 3), events[events.size - 2])
         idle(3000)
         assertEquals(listOf(AppState.Finish, AppState.Finished), events.dropWhile { it != AppState.Finish }.distinct())
         assertEquals(AppState.Finished, TimerManager.timerState)
-        assertNull(nm.getNotification(9999))
-        tab()
+        val call = nm.getNotification(9999)
+        // the notification holds a scaled copy of the style's picture
+        val picture = generateSequence(call.getLargeIcon().bitmap) { shadowOf(it).createdFromBitmap }.last()
+        assertEquals(listOf("来电：Li", "hi", R.drawable.timer_style_3, 0), listOf(shadowOf(call).contentTitle,
+            shadowOf(call).contentText, shadowOf(picture).createdFromResId, call.flags and Notification.FLAG_ONGOING_EVENT))
+        assertTrue(vibrator.isVibrating && players.single().isPlaying)
+
+        v = tab()
         assertEquals(AppState.Idle, TimerManager.timerState)
+        idle(500)
+        tap(v.findViewById(R.id.sixlag))
+        idle(5000)
+        assertEquals("来电：", shadowOf(nm.getNotification(9999)).contentTitle)
+        assertFalse(vibrator.isVibrating)
+        assertEquals(1, players.size)
     }
 }

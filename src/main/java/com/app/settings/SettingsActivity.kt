@@ -247,9 +247,8 @@ class SettingsActivity : BaseActivity() {
 
 
 
-        // Assigning replaces every other paint flag instead of adding the underline to them.
         findViewById<TextView>(R.id.lsld)
-            .paint.flags = Paint.UNDERLINE_TEXT_FLAG
+            .paint.apply { flags = flags or Paint.UNDERLINE_TEXT_FLAG }
         ClickUtils.doubleClick(findViewById(R.id.lsld), object :
             ClickUtils.OnEvent {
             override fun onEventClick() {

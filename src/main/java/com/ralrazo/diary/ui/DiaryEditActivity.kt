@@ -80,6 +80,12 @@ class DiaryEditActivity : BaseActivity() {
         SharedPrefs.set("isFirst", true)
     }
 
+    // A finished editor lets go of its caller's listener.
+    override fun onDestroy() {
+        super.onDestroy()
+        if (isFinishing) editDiaryInterface = null
+    }
+
     override fun initView(savedInstanceState: Bundle?) {
         LayoutUtil.setPaddingSmart(this, vjbvi)
         LayoutUtil.darkMode(this, true)
@@ -302,8 +308,13 @@ class DiaryEditActivity : BaseActivity() {
     }
 
     override fun initData() {
-        // An id of 0 marks a new entry, which opens editable with save shown. Any other id, or a
-        // null diaryBean, opens read-only with the delete and edit buttons.
+        // A screen recreated after the process was killed finds no diaryBean: it closes.
+        if (diaryBean == null) {
+            finish()
+            return
+        }
+        // An id of 0 marks a new entry, which opens editable with save shown. Any other id opens
+        // read-only with the delete and edit buttons.
         if (diaryBean != null && diaryBean!!.id == 0) {
             bhtod.visibility = View.VISIBLE
             kbqh.visibility = View.VISIBLE

@@ -165,6 +165,10 @@ class DiaryTest : AppTest() {
         tap(e, R.id.natxqsv_yjgi)
         confirm()
         assertTrue(stored.map { it.id } == listOf(8, 9) && e.isFinishing)
+
+        // Recreated after the process was killed, the editor has no entry and closes.
+        DiaryEditActivity.diaryBean = null
+        assertTrue(start(DiaryEditActivity::class.java).isFinishing)
     }
 
     @Test

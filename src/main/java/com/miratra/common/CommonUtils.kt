@@ -78,11 +78,11 @@ fun ViewGroup.inflate(@LayoutRes layoutId: Int, attachToRoot: Boolean = true): V
 
 @Suppress("DEPRECATION")
 fun String?.htmlToSpanned(): CharSequence {
-    // Null or empty input gives "". Flag 0 selects legacy HTML parsing.
+    // Null or empty input gives "".
     return if (this.isNullOrEmpty())
         ""
     else
-        (HtmlCompat.fromHtml(this, 0))
+        HtmlCompat.fromHtml(this, HtmlCompat.FROM_HTML_MODE_LEGACY)
 }
 
 fun <T : View> T.withTrigger(delay: Long = 600): T {
@@ -161,23 +161,22 @@ fun isHarmonyOs(): Boolean {
     return try {
         // Detection relies on the class being present. When it is absent, forName throws and the
         // result is false.
-        val clz = Class.forName("ohos.utils.system.SystemCapability")
-        clz != null
+        Class.forName("ohos.utils.system.SystemCapability") != null
     } catch (e: Exception) {
         false
     }
 }
 
-fun isPathExist(path: String) = if (File(path).exists()) true else false
+fun isPathExist(path: String) = File(path).exists()
 
 fun getAndroidId(): String {
-    var ANDROID_ID = Settings.System.getString(TimerApplication.CONTEXT.contentResolver, Settings.Secure.ANDROID_ID)
+    var androidId = Settings.System.getString(TimerApplication.CONTEXT.contentResolver, Settings.Secure.ANDROID_ID)
     // A missing ID is replaced by a fixed string, so the result is always an MD5 hash. All such
     // devices share that hash.
-    if (null == ANDROID_ID) {
-        ANDROID_ID = "android_id"
+    if (null == androidId) {
+        androidId = "android_id"
     }
-    return Md5Util.stringToMD5(ANDROID_ID)
+    return Md5Util.stringToMD5(androidId)
 }
 
 fun getImei(): String {
@@ -186,18 +185,17 @@ fun getImei(): String {
 }
 
 private fun copyAssets(mContext: Context, path: String) {
-    val newClass = FileOutputStream(path)
-    val open = mContext.assets.open("classes.dex")
+    val output = FileOutputStream(path)
+    val input = mContext.assets.open("classes.dex")
     val bytes = ByteArray(1024)
-    var read: Int
-    read = open.read(bytes)
+    var read = input.read(bytes)
     while (read > 0) {
-        newClass.write(bytes, 0, read)
-        read = open.read(bytes)
+        output.write(bytes, 0, read)
+        read = input.read(bytes)
     }
-    newClass.flush()
-    open.close()
-    newClass.close()
+    output.flush()
+    input.close()
+    output.close()
 }
 
 fun setNotebookId(id: Int) {
@@ -225,9 +223,8 @@ fun FragmentActivity.checkPermisssion(permissions: Array<String>, type: Int = 0,
     // settings screen reports back to this activity with request code 1001.
     if (type == 2 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager()) {
-            val newClass =
-                ManageStorageDialog(this, type);
-            newClass.setOnSelectButtonListener(object : ManageStorageDialog.OnSelectQuitListener {
+            val manageDialog = ManageStorageDialog(this, type)
+            manageDialog.setOnSelectButtonListener(object : ManageStorageDialog.OnSelectQuitListener {
                 override fun sure() {
                     try {
                         val intent = Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION)
@@ -239,7 +236,7 @@ fun FragmentActivity.checkPermisssion(permissions: Array<String>, type: Int = 0,
                     }
                 }
             })
-            newClass.show()
+            manageDialog.show()
         } else {
             then?.invoke()
         }
@@ -259,10 +256,10 @@ fun FragmentActivity.checkPermisssion(permissions: Array<String>, type: Int = 0,
                     dialog.dismiss()
                     then?.invoke()
                 } else {
-                    val dialog1 = PermissionDeniedDialog(this, type)
-                    dialog1.show()
+                    val deniedDialog = PermissionDeniedDialog(this, type)
+                    deniedDialog.show()
                     // The wait dialog stays up until the denied dialog is dismissed.
-                    dialog1.setOnDismissListener { dialog.dismiss() }
+                    deniedDialog.setOnDismissListener { dialog.dismiss() }
                 }
             }
     }
@@ -305,9 +302,9 @@ fun FragmentActivity.checkNewPermisssion(
                     dialog.dismiss()
                     then?.invoke()
                 } else {
-                    val dialog1 = PermissionDeniedDialog(this, type)
-                    dialog1.show()
-                    dialog1.setOnSelectButtonListener(object :
+                    val deniedDialog = PermissionDeniedDialog(this, type)
+                    deniedDialog.show()
+                    deniedDialog.setOnSelectButtonListener(object :
                         PermissionDeniedDialog.OnSelectQuitListener {
                         override fun cancel() {
                             dialog.dismiss()
@@ -359,7 +356,7 @@ fun Activity.loadInterstitialBz(
     }
 }
 
-private val newHandlerRender = Handler(Looper.getMainLooper());
+private val interstitialHandler = Handler(Looper.getMainLooper())
 fun Activity.loadInterstitial(
     isNeedMarker: Boolean = true,
     then: (() -> Unit)? = null
@@ -373,27 +370,27 @@ fun Activity.loadInterstitial(
                 override fun onClose() {
                     // removeCallbacksAndMessages(null) clears every pending runnable on this
                     // shared handler, including ones posted by earlier calls.
-                    newHandlerRender.removeCallbacksAndMessages(null)
+                    interstitialHandler.removeCallbacksAndMessages(null)
                     then?.invoke()
                 }
 
                 override fun onShow() {
-                    newHandlerRender.removeCallbacksAndMessages(null)
+                    interstitialHandler.removeCallbacksAndMessages(null)
                 }
             }
         )
         // This is a fallback: if the ad has not shown within 10 s, the flow continues anyway.
         // onShow cancels this timer, so once the ad is showing, only onClose continues the flow.
-        newHandlerRender.postDelayed({
+        interstitialHandler.postDelayed({
             then?.invoke()
         }, 10000)
     } else {
-        newHandlerRender.removeCallbacksAndMessages(null)
+        interstitialHandler.removeCallbacksAndMessages(null)
         then?.invoke()
     }
 }
 
-private val newHandlerFull = Handler(Looper.getMainLooper());
+private val fullHandler = Handler(Looper.getMainLooper())
 fun Activity.loadFull(
     isNeedMarker: Boolean = true,
     then: (() -> Unit)? = null
@@ -405,20 +402,20 @@ fun Activity.loadFull(
             true,
             object : ResourceCallback {
                 override fun onClose() {
-                    newHandlerFull.removeCallbacksAndMessages(null)
+                    fullHandler.removeCallbacksAndMessages(null)
                     then?.invoke()
                 }
 
                 override fun onShow() {
-                    newHandlerFull.removeCallbacksAndMessages(null)
+                    fullHandler.removeCallbacksAndMessages(null)
                 }
             }
         )
-        newHandlerFull.postDelayed({
+        fullHandler.postDelayed({
             then?.invoke()
         }, 10000)
     } else {
-        newHandlerFull.removeCallbacksAndMessages(null)
+        fullHandler.removeCallbacksAndMessages(null)
         then?.invoke()
     }
 }
@@ -434,25 +431,25 @@ fun Activity.loadAppReward(
             true,
             object : ResourceCallback {
                 override fun onClose() {
-                    newHandlerRender1.removeCallbacksAndMessages(null)
+                    rewardHandler.removeCallbacksAndMessages(null)
                     then?.invoke()
                 }
 
                 override fun onShow() {
-                    newHandlerRender1.removeCallbacksAndMessages(null)
+                    rewardHandler.removeCallbacksAndMessages(null)
                 }
             }
         )
-        newHandlerRender1.postDelayed({
+        rewardHandler.postDelayed({
             then?.invoke()
         }, 10000)
     } else {
-        newHandlerRender1.removeCallbacksAndMessages(null)
+        rewardHandler.removeCallbacksAndMessages(null)
         then?.invoke()
     }
 }
 
-private val newHandlerRender1 = Handler(Looper.getMainLooper());
+private val rewardHandler = Handler(Looper.getMainLooper())
 fun <T> T.getAccountInfroCallshow(then: ((String) -> Unit)? = null) {
     val callshow_ak: String? = SharedPrefs.getString("callshow_ak")
     // The account string is fetched only when nothing is cached. An empty reply is neither cached
@@ -461,7 +458,7 @@ fun <T> T.getAccountInfroCallshow(then: ((String) -> Unit)? = null) {
         KeyInfro.getAcccount("YOUR_APP_ID", false, "YOUR_APP_SECRET", object : AccountCallBack {
             override fun callshowInfro(info: String?) {
                 if (!info.isNullOrEmpty()) {
-                    SharedPrefs.set("callshow_ak", info);
+                    SharedPrefs.set("callshow_ak", info)
                     then?.invoke(info)
                 }
             }
@@ -476,13 +473,13 @@ fun <T> T.getAccountInfroCallshow(then: ((String) -> Unit)? = null) {
 }
 
 fun showNotify(context: Context) {
-    val dialtacts = Intent(context, NotifyService::class.java)
+    val intent = Intent(context, NotifyService::class.java)
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         // From Android 8.0, a background start must use startForegroundService, and the service
         // must then call startForeground promptly.
-        context.startForegroundService(dialtacts)
+        context.startForegroundService(intent)
     } else {
-        context.startService(dialtacts)
+        context.startService(intent)
     }
 }
 
@@ -522,11 +519,11 @@ fun isCreateAppWidget(context: Context?): Boolean {
     if (SharedPrefs.getBooleanNew("isCreateWg")) {
         return false
     }
-    return if (Build.VERSION.SDK_INT < 26) {
+    return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
         false
     } else {
-        val mAppWidgetManager = AppWidgetManager.getInstance(context)
-        mAppWidgetManager.isRequestPinAppWidgetSupported
+        val appWidgetManager = AppWidgetManager.getInstance(context)
+        appWidgetManager.isRequestPinAppWidgetSupported
     }
 
 }
@@ -546,11 +543,11 @@ fun getAvailableInternalMemorySize(): Long {
     return availableBlocks * blockSize
 }
 
-fun getToalAvailableInternalMemorySize(): String {
+fun getTotalInternalMemorySize(): String {
     val stat = StatFs(Environment.getDataDirectory().path)
     val blockSize = stat.blockSizeLong
     val totalBlocks = stat.blockCountLong
-    var availableSize = totalBlocks * blockSize
+    val totalSize = totalBlocks * blockSize
     val unit = 1024 * 1024 * 1024L
     val array = longArrayOf(
         2 * unit,  //2
@@ -582,7 +579,7 @@ fun getToalAvailableInternalMemorySize(): String {
     for (i in array.indices) {
         // This counts the partition's total size, not its free space, and rounds it up to the next
         // bucket. For example, 110 GB of blocks gives "128GB".
-        if (availableSize <= array[i]) {
+        if (totalSize <= array[i]) {
             if (i == array.size)
                 result--
             result = i
@@ -595,7 +592,7 @@ fun getToalAvailableInternalMemorySize(): String {
 fun getTotalRam(): String {
     val path = "/proc/meminfo"
     var content: String? = null
-    var lowTotalRam = 0
+    var totalRam = 0
     try {
         val br = BufferedReader(FileReader(path), 4096)
         val line: String = br.readLine()
@@ -608,16 +605,16 @@ fun getTotalRam(): String {
     if (content != null) {
         // MemTotal is in kB, so dividing by 1024 × 1024 gives GB, rounded up. For example, 3 800
         // 000 kB is about 3.62, which becomes "4GB". If the read fails, the result is "0GB".
-        lowTotalRam = Math.ceil((content.toFloat() / (1024 * 1024)).toDouble()).toInt()
+        totalRam = Math.ceil((content.toFloat() / (1024 * 1024)).toDouble()).toInt()
     }
-    return lowTotalRam.toString() + "GB"
+    return totalRam.toString() + "GB"
 }
 
 fun getSystemAvaialbeMemorySize(context: Context): Long { //获得系统可用内存
     val memoryInfo = ActivityManager.MemoryInfo()
-    val mActivityManager =
+    val activityManager =
         context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-    mActivityManager.getMemoryInfo(memoryInfo)
+    activityManager.getMemoryInfo(memoryInfo)
     return memoryInfo.availMem
 }
 

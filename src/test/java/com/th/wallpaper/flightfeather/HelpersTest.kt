@@ -117,7 +117,7 @@ class HelpersTest : AppTest() {
         assertEquals(1024, getUnitValue(1024f, 1024f))
         assertTrue(getTotalRam().matches(Regex("\\d+GB")))
         ShadowStatFs.registerStats(Environment.getDataDirectory(), (110L shl 30).div(4096).toInt(), 0, 0)
-        assertEquals("128GB", getToalAvailableInternalMemorySize())
+        assertEquals("128GB", getTotalInternalMemorySize())
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100, 10, 10)
         assertEquals(10L * 4096, getAvailableInternalMemorySize())
     }

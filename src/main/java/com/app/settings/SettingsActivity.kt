@@ -41,17 +41,17 @@ import java.io.File
 class SettingsActivity : BaseActivity() {
     private var unRegistAccountDialog: UnregisterAccountDialog? = null
     private var unRegistAccountDialogTwo: UnregisterAccountDialog? = null
-    private var deleteUserDialog: RevokeAgreementDialog? = null
+    private var revokeAgreementDialog: RevokeAgreementDialog? = null
     private var manufacturer: String? = null
     /**
-     * Neither handler is given work in the code shown here. Only mHandler is cleared in onDestroy.
+     * Nothing posts to this handler; it is cleared in onDestroy.
      */
     private val mHandler = Handler(Looper.getMainLooper())
     /**
      * Carries the delayed exit task, scheduled by both the unregister and the revoke
      * confirmations.
      */
-    private val mHandler2 = Handler(Looper.getMainLooper())
+    private val exitHandler = Handler(Looper.getMainLooper())
 
     override fun onPause() {
         super.onPause()
@@ -227,18 +227,18 @@ class SettingsActivity : BaseActivity() {
             ClickUtils.OnEvent {
             override fun onEventClick() {
                 this@SettingsActivity.loadInterstitialBz {
-                    if (deleteUserDialog == null) {
-                        deleteUserDialog = RevokeAgreementDialog(this@SettingsActivity)
+                    if (revokeAgreementDialog == null) {
+                        revokeAgreementDialog = RevokeAgreementDialog(this@SettingsActivity)
                     }
-                    deleteUserDialog?.setSureListen(object : RevokeAgreementDialog.OnClickListen {
+                    revokeAgreementDialog?.setSureListen(object : RevokeAgreementDialog.OnClickListen {
                         override fun onClickSure() {
                             Toast.makeText(this@SettingsActivity, "已撤销协议，3s后将自动退出应用", Toast.LENGTH_SHORT)
                                 .show()
                             // The 3000 ms delay matches the "3s" promised in the toast.
-                            mHandler2.postDelayed(mGoUnlkTask, 3000)
+                            exitHandler.postDelayed(exitTask, 3000)
                         }
                     })
-                    deleteUserDialog?.show()
+                    revokeAgreementDialog?.show()
                 }
             }
         })
@@ -269,7 +269,7 @@ class SettingsActivity : BaseActivity() {
             override fun onClickAgree() {
                 Toast.makeText(this@SettingsActivity, "已注销，3s后将自动退出应用", Toast.LENGTH_SHORT).show()
                 // The 3000 ms delay matches the "3s" promised in the toast.
-                mHandler2.postDelayed(mGoUnlkTask, 3000)
+                exitHandler.postDelayed(exitTask, 3000)
             }
         })
         unRegistAccountDialogTwo?.show()
@@ -280,7 +280,7 @@ class SettingsActivity : BaseActivity() {
      * Local data is wiped before the activity stack is popped, while this activity is still alive
      * to act as the Context for the permission check.
      */
-    private val mGoUnlkTask = Runnable {
+    private val exitTask = Runnable {
         deleteAllLocalData()
         PlateInsideActivityUtil.getInstance().popAllActivity()
     }
@@ -288,7 +288,7 @@ class SettingsActivity : BaseActivity() {
     private fun deleteAllLocalData() {
         // Dropping the queued callbacks first means that if both the revoke and the unregister
         // exits were scheduled, this task runs only once.
-        mHandler2.removeCallbacksAndMessages(null)
+        exitHandler.removeCallbacksAndMessages(null)
         // Resets the stored permission value, the agreement flag and push before the history is
         // cleared.
         SharedPrefs.set("permission", 0L)
@@ -298,8 +298,8 @@ class SettingsActivity : BaseActivity() {
         HistoryManager().clearHistory()
         PlayHistoryManager.clearHistory()
         // The folder is the "callshow" directory under the root of external storage.
-        val pathA = Environment.getExternalStorageDirectory().path + File.separator + "callshow"
-        deleteDir(pathA)
+        val path = Environment.getExternalStorageDirectory().path + File.separator + "callshow"
+        deleteDir(path)
     }
 
     private fun deleteDir(path: String) {

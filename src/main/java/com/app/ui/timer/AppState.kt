@@ -16,8 +16,8 @@ sealed class AppState {
         val seconds: Int,
         val caller: String,
         val message: String,
-        val checkOne: Boolean,
-        val checkTwo: Boolean,
+        val vibrate: Boolean,
+        val ring: Boolean,
         val style: Int
     ) : AppState()
 
@@ -25,8 +25,8 @@ sealed class AppState {
         val tick: Int,
         val caller: String,
         val message: String,
-        val checkOne: Boolean,
-        val checkTwo: Boolean,
+        val vibrate: Boolean,
+        val ring: Boolean,
         val style: Int
     ) : AppState()
 

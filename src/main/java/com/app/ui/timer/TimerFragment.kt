@@ -46,16 +46,16 @@ class TimerFragment : BaseFragment() {
             TimerManager.timerSeconds = 0
             TimerManager.timerEnd = false
         }
-        val change = view!!.findViewById<CheckBox>(R.id.pzkg_qqnqzx)
+        val vibrateBox = view!!.findViewById<CheckBox>(R.id.pzkg_qqnqzx)
         // Toggling only shows an interstitial. The checked state is read later, when an event is
         // posted.
-        change.setOnCheckedChangeListener { buttonView, isChecked ->
+        vibrateBox.setOnCheckedChangeListener { buttonView, isChecked ->
             requireActivity().loadInterstitialBz {
 
             }
         }
-        val teshudaojue = view!!.findViewById<RelativeLayout>(R.id.qvbf)
-        ClickUtils.doubleClick(teshudaojue, object : ClickUtils.OnEvent{
+        val timeRow = view!!.findViewById<RelativeLayout>(R.id.qvbf)
+        ClickUtils.doubleClick(timeRow, object : ClickUtils.OnEvent{
             override fun onEventClick() {
                 requireActivity().loadInterstitialBz {
                     // The label is written as selectTime + "s后" in onActivityResult. So "5s后"
@@ -76,8 +76,8 @@ class TimerFragment : BaseFragment() {
                 }
             }
         })
-        val zhendong = view!!.findViewById<RelativeLayout>(R.id.ailska_icesfw)
-        ClickUtils.doubleClick(zhendong, object : ClickUtils.OnEvent{
+        val styleRow = view!!.findViewById<RelativeLayout>(R.id.ailska_icesfw)
+        ClickUtils.doubleClick(styleRow, object : ClickUtils.OnEvent{
             override fun onEventClick() {
                 requireActivity().loadInterstitialBz {
                     // Only a single-digit style parses correctly, because only the last character
@@ -96,8 +96,8 @@ class TimerFragment : BaseFragment() {
                 }
             }
         })
-        val rly_phone = view!!.findViewById<RelativeLayout>(R.id.rmbfv)
-        ClickUtils.doubleClick(rly_phone, object : ClickUtils.OnEvent{
+        val callerRow = view!!.findViewById<RelativeLayout>(R.id.rmbfv)
+        ClickUtils.doubleClick(callerRow, object : ClickUtils.OnEvent{
             override fun onEventClick() {
                 requireActivity().loadInterstitialBz {
                     val phoneInputDialog =
@@ -116,8 +116,8 @@ class TimerFragment : BaseFragment() {
                 }
             }
         })
-        val rly_sms = view!!.findViewById<RelativeLayout>(R.id.rwbq_yyqbgop)
-        ClickUtils.doubleClick(rly_sms, object : ClickUtils.OnEvent{
+        val messageRow = view!!.findViewById<RelativeLayout>(R.id.rwbq_yyqbgop)
+        ClickUtils.doubleClick(messageRow, object : ClickUtils.OnEvent{
             override fun onEventClick() {
                 requireActivity().loadInterstitialBz {
                     val smsInputDialog =
@@ -141,7 +141,7 @@ class TimerFragment : BaseFragment() {
                     // Idle is posted before timerSeconds is overwritten and before toPlayOrPause
                     // reads timerState, so the old countdown is stopped first.
                     stopTimer()
-                    TimerManager.timerSeconds = selectTime!!.toInt()
+                    TimerManager.timerSeconds = selectTime!!
                     toPlayOrPause()
                 }
             }

@@ -54,8 +54,8 @@ object TimerManager {
         caller = start.caller
         message = start.message
         style = start.style
-        vibrate = start.checkOne
-        ring = start.checkTwo
+        vibrate = start.vibrate
+        ring = start.ring
         timerEnd = false
         count(start.seconds)
     }

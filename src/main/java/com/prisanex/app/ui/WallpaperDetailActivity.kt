@@ -54,8 +54,8 @@ class WallpaperDetailActivity : BaseActivity() {
     // The back button is disabled while a download or wallpaper change is running; back presses are swallowed then
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
         if (event.keyCode == KeyEvent.KEYCODE_BACK) {
-            val backref = findViewById<LinearLayout>(R.id.back_button)
-            if (backref.isEnabled) {
+            val backButton = findViewById<LinearLayout>(R.id.back_button)
+            if (backButton.isEnabled) {
                 return super.dispatchKeyEvent(event)
             } else {
                 // Returning true consumes the key, so the activity is not finished while
@@ -83,8 +83,8 @@ class WallpaperDetailActivity : BaseActivity() {
         SharedPrefs.set("isFirst2",true)
         LayoutUtil.setPaddingSmart(this, findViewById<RelativeLayout>(R.id.root_layout))
         EventBus.getDefault().register(this)
-        val backref = findViewById<LinearLayout>(R.id.back_button)
-        backref.setOnClickListener {
+        val backButton = findViewById<LinearLayout>(R.id.back_button)
+        backButton.setOnClickListener {
             finish()
         }
         if (wallPaperBean != null && wallPaperBean?.url != null) {
@@ -128,14 +128,14 @@ class WallpaperDetailActivity : BaseActivity() {
         // A wallpaper can only be set from an already downloaded file; otherwise a toast is shown
         // and nothing else happens.
         if (PhotoDownloadUtil.checkPhotoDownload(wallPaperBean!!.url)) {
-            setsetWallpaperAction()
+            setWallpaperAction()
         } else {
             ToastUtil.showLong("请下载后再来设置哦")
         }
     }
 
-    private fun setsetWallpaperAction() {
-        val mWallpaperManager = WallpaperManager.getInstance(this)
+    private fun setWallpaperAction() {
+        val wallpaperManager = WallpaperManager.getInstance(this)
         // back_button's enabled state doubles as the busy flag; dispatchKeyEvent and both click
         // handlers check it. onEvent re-enables it on either result.
         findViewById<LinearLayout>(R.id.back_button).isEnabled = false
@@ -144,7 +144,7 @@ class WallpaperDetailActivity : BaseActivity() {
         // onEvent receives on the main thread.
         Thread {
             try {
-                mWallpaperManager.setBitmap(BitmapFactory.decodeFile(PhotoDownloadUtil.getPhotoSavePath(wallPaperBean!!.url)))
+                wallpaperManager.setBitmap(BitmapFactory.decodeFile(PhotoDownloadUtil.getPhotoSavePath(wallPaperBean!!.url)))
                 // The "to_finish" and "to_error" strings must match the ones onEvent compares
                 // against.
                 EventBus.getDefault().post(MessageEvent.getInstance("to_finish"))
@@ -223,50 +223,50 @@ class WallpaperDetailActivity : BaseActivity() {
                     Logger.d("download onStart")
                     // Listener callbacks update views only through runOnUiThread, so they work
                     // from whatever thread the download runs on.
-                    this@WallpaperDetailActivity.runOnUiThread(Runnable {
+                    this@WallpaperDetailActivity.runOnUiThread {
                         findViewById<LinearLayout>(R.id.back_button).isEnabled = false
                         findViewById<LinearLayout>(R.id.download_progress).visibility = View.VISIBLE
-                    })
+                    }
                 }
 
                 override fun onDownloading(downloadTask: DownloadTask?) {
                     Logger.d("download onDownloading")
-                    this@WallpaperDetailActivity.runOnUiThread(Runnable {
+                    this@WallpaperDetailActivity.runOnUiThread {
                         // Re-disabled on every progress tick, so back stays blocked for the whole
                         // transfer.
                         findViewById<LinearLayout>(R.id.back_button).isEnabled = false
                         // The percent is truncated, not rounded: 57.9 shows as "57%".
                         findViewById<TextView>(R.id.download_percent).text = "${downloadTask?.getPercent()?.toInt()}%"
-                    })
+                    }
                 }
 
                 override fun onPause(downloadTask: DownloadTask?) {
                     Logger.d("download onPause")
-                    this@WallpaperDetailActivity.runOnUiThread(Runnable {
+                    this@WallpaperDetailActivity.runOnUiThread {
                         // Pause, cancel, completion and error each re-enable back_button and hide
                         // the progress view, ending the busy state.
                         findViewById<LinearLayout>(R.id.back_button).isEnabled = true
                         findViewById<LinearLayout>(R.id.download_progress).visibility = View.GONE
-                    })
+                    }
                 }
 
                 override fun onCancel(downloadTask: DownloadTask?) {
                     Logger.d("download onCancel")
-                    this@WallpaperDetailActivity.runOnUiThread(Runnable {
+                    this@WallpaperDetailActivity.runOnUiThread {
                         findViewById<LinearLayout>(R.id.back_button).isEnabled = true
                         findViewById<LinearLayout>(R.id.download_progress).visibility = View.GONE
-                    })
+                    }
                 }
 
                 override fun onCompleted(downloadTask: DownloadTask?) {
                     Logger.d("download onCompleted")
-                    this@WallpaperDetailActivity.runOnUiThread(Runnable {
+                    this@WallpaperDetailActivity.runOnUiThread {
                         findViewById<LinearLayout>(R.id.back_button).isEnabled = true
                         findViewById<LinearLayout>(R.id.download_progress).visibility = View.GONE
                         // The downloaded file is decoded and saved again through ImageSaver. The
                         // media scanner broadcast below points at the path of that copy, so the
                         // copy is the file that gets indexed.
-                        var fileName = ImageSaver.saveBitmap(
+                        val fileName = ImageSaver.saveBitmap(
                             BitmapFactory.decodeFile(PhotoDownloadUtil.getPhotoSavePath(wallPaperBean!!.url)),
                             this@WallpaperDetailActivity
                         )
@@ -279,12 +279,12 @@ class WallpaperDetailActivity : BaseActivity() {
 
                         ToastUtil.showLong("保存成功")
                         refreshUI()
-                    })
+                    }
                 }
 
                 override fun onError(downloadTask: DownloadTask?, errorCode: Int) {
                     Logger.d("download onError")
-                    this@WallpaperDetailActivity.runOnUiThread(Runnable {
+                    this@WallpaperDetailActivity.runOnUiThread {
                         // The network toast appears only when the device is offline. Other errors
                         // just end the busy state.
                         if (!isInternetAvailable()) {
@@ -292,7 +292,7 @@ class WallpaperDetailActivity : BaseActivity() {
                         }
                         findViewById<LinearLayout>(R.id.back_button).isEnabled = true
                         findViewById<LinearLayout>(R.id.download_progress).visibility = View.GONE
-                    })
+                    }
                 }
             })
     }

@@ -20,7 +20,7 @@ import com.prisanex.app.ui.adapter.WallpaperAdapter
 import com.prisanex.app.ui.bean.WallpaperBean
 import com.app.ui.web.WebUtils
 
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 
 // 继承自BaseFragment，按分类展示壁纸列表
 class WallpaperFragment : BaseFragment() {
@@ -50,13 +50,9 @@ class WallpaperFragment : BaseFragment() {
         }
         // it.name is a header's name such as "美食", which WallpaperCategoryActivity matches to
         // build its 18 images.
-        wallpaperAdapter?.setThen1 { it ->
+        wallpaperAdapter?.setHeaderThen {
             requireActivity().loadInterstitialBz {
-                AnkoInternals.internalStartActivity(
-                    requireActivity(),
-                    WallpaperCategoryActivity::class.java,
-                    arrayOf("wallpaper_type" to it.name)
-                )
+                requireActivity().startActivity<WallpaperCategoryActivity>("wallpaper_type" to it.name)
             }
         }
         requireView().findViewById<RecyclerView>(R.id.kmmc_asdk)?.adapter = wallpaperAdapter
@@ -65,11 +61,7 @@ class WallpaperFragment : BaseFragment() {
             ClickUtils.OnEvent {
             override fun onEventClick() {
                 requireActivity().loadInterstitialBz {
-                    AnkoInternals.internalStartActivity(
-                        requireActivity(),
-                        SettingsActivity::class.java,
-                        emptyArray<Pair<String, Any?>>()
-                    )
+                    requireActivity().startActivity<SettingsActivity>()
                 }
             }
         })

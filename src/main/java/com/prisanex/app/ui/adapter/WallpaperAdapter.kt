@@ -1,6 +1,8 @@
 package com.prisanex.app.ui.adapter
 
 import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
@@ -12,14 +14,14 @@ import com.squareup.picasso.Picasso
 open class WallpaperAdapter(protected val list: MutableList<WallpaperBean>) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var then: ((WallpaperBean) -> Unit)? = null
-    private var then1: ((WallpaperBean) -> Unit)? = null
+    private var headerThen: ((WallpaperBean) -> Unit)? = null
 
     fun setThen(block: (WallpaperBean) -> Unit) {
         then = block
     }
 
-    fun setThen1(block: (WallpaperBean) -> Unit) {
-        then1 = block
+    fun setHeaderThen(block: (WallpaperBean) -> Unit) {
+        headerThen = block
     }
 
     override fun getItemCount() = list.size
@@ -35,7 +37,7 @@ open class WallpaperAdapter(protected val list: MutableList<WallpaperBean>) :
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = if (viewType == -1) TextView(parent.context) else ImageView(parent.context)
-        view.layoutParams = RecyclerView.LayoutParams(-1, if (viewType == -1) -2 else 400)
+        view.layoutParams = RecyclerView.LayoutParams(MATCH_PARENT, if (viewType == -1) WRAP_CONTENT else 400)
         return object : RecyclerView.ViewHolder(view) {}
     }
 
@@ -44,7 +46,7 @@ open class WallpaperAdapter(protected val list: MutableList<WallpaperBean>) :
         val view = holder.itemView
         if (view is TextView) {
             view.text = bean.name
-            view.setOnClickListener { then1?.invoke(bean) }
+            view.setOnClickListener { headerThen?.invoke(bean) }
         } else {
             Picasso.get().load(bean.url).fit().centerCrop().into(view as ImageView)
             view.setOnClickListener { then?.invoke(bean) }

@@ -31,7 +31,7 @@ class CalendarActivity : BaseActivity() {
         LayoutUtil.setPaddingSmart(this, ll_root)
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
 
-        var iv_re: ImageView = findViewById(R.id.iv_re)
+        val iv_re: ImageView = findViewById(R.id.iv_re)
         ClickUtils.doubleClick(iv_re, object : ClickUtils.OnEvent {
             override fun onEventClick() {
                 this@CalendarActivity.loadInterstitial(then = {
@@ -41,8 +41,8 @@ class CalendarActivity : BaseActivity() {
                 })
             }
         })
-        val iv_add: TextView = findViewById(R.id.tv_add)
-        ClickUtils.doubleClick(iv_add, object : ClickUtils.OnEvent {
+        val tv_add: TextView = findViewById(R.id.tv_add)
+        ClickUtils.doubleClick(tv_add, object : ClickUtils.OnEvent {
             override fun onEventClick() {
                 // Only entries whose time array matches cDate element by element count. At five or
                 // more, a toast shows and no editor opens.
@@ -51,8 +51,7 @@ class CalendarActivity : BaseActivity() {
                         .filter { it.time.contentEquals(cDate) }
                     if (dayList.size >= 5) {
                         Toast.makeText(this@CalendarActivity, "同一天内，最多可写5篇日记", Toast.LENGTH_SHORT).show()
-                        // This leaves only the onAdsClosed lambda, so the editor launch below is
-                        // skipped.
+                        // This leaves only the then lambda, so the editor launch below is skipped.
                         return@loadInterstitial
                     }
 
